@@ -1,0 +1,18 @@
+package sa.galbetix.orderdriver.data.api.login
+
+import retrofit2.Response
+import retrofit2.http.Body
+import retrofit2.http.POST
+
+import sa.galbetix.orderdriver.data.models.login.LoginBody
+import sa.galbetix.orderdriver.data.models.login.LoginResponse
+
+interface LoginApi {
+
+    /**
+     * Relative path, resolved against the base url passed to getClient.
+     */
+    @POST("user/login-driver")
+    suspend fun login(@Body loginBody: LoginBody): Response<LoginResponse>
+
+}
