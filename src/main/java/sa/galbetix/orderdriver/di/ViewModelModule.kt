@@ -1,6 +1,6 @@
 package sa.galbetix.orderdriver.di
 
-import org.koin.android.viewmodel.dsl.viewModel
+import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
 import sa.galbetix.orderdriver.data.repos.LoginRepo
 import sa.galbetix.orderdriver.data.repos.OrdersRepo

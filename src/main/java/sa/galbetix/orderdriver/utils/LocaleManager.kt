@@ -17,7 +17,7 @@ object LocaleManager {
     }
     private fun getLanguage(c:Context): String? {
         val session = UserSession(PreferenceUtil(c))
-        return session.language
+        return session.getLanguage()
     }
 
     fun setNewLocale(c: Context, language: String): Context {

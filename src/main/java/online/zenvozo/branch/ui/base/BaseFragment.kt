@@ -30,7 +30,7 @@ abstract class BaseFragment : Fragment(), View.OnClickListener {
     }
 
     fun showProgressDialog(isDefault: Boolean = true) {
-        loadingDialog.setDefault(isDefault)
+        loadingDialog.isDefault = isDefault
         loadingDialog.show()
     }
 

@@ -18,11 +18,11 @@ data class Resource<T>(val status: Status, val data: T?, val message: String?) {
         /**
          * Error still carries data, which callers may read alongside the message.
          */
-        fun <T> error(msg: String, data: T): Resource<T> {
-            return Resource(ERROR, data, msg)
+        fun <T> error(message: String, data: T?): Resource<T> {
+            return Resource(ERROR, data, message)
         }
 
-        fun <T> loading(data: T): Resource<T> {
+        fun <T> loading(data: T?): Resource<T> {
             return Resource(LOADING, data, null)
         }
 

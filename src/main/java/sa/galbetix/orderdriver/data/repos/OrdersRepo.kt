@@ -32,8 +32,8 @@ class OrdersRepo(
                 // The service string is appended to the session's base URL, so it selects the
                 // endpoint path for this list.
                 orderWebService.getOrders(
-                    url = userSession.url + service, token = userSession.token,
-                    page = page, language = userSession.language
+                    url = userSession.getUrl() + service, token = userSession.getToken(),
+                    page = page, lang = userSession.getLanguage()
                 ).let {
                     // Success needs both a 2xx status and a non-null body. Anything else goes to
                     // the error branch.
@@ -64,8 +64,8 @@ class OrdersRepo(
         try {
             // Unlike getOrders, the base URL is passed unchanged and the id picks the order.
             orderWebService.getOrderDetails(
-                url = userSession.url, token = userSession.token,
-                id = id, language = userSession.language
+                url = userSession.getUrl(), token = userSession.getToken(),
+                id = id, lang = userSession.getLanguage()
             ).let {
                 if (it.isSuccessful && it.body() != null) {
                     emit(Resource.success(data = it.body()!!))
@@ -89,7 +89,7 @@ class OrdersRepo(
     fun trackOrder(trackModel: TrackModel): LiveData<Resource<ResponseBody?>> = liveData(Dispatchers.IO) {
         emit(Resource.loading(null))
         try {
-            val res = orderWebService.trackDriver(trackModel, userSession.token)
+            val res = orderWebService.trackDriver(trackModel, userSession.getToken())
             // An unsuccessful tracking call emits nothing beyond the loading state
             if (res != null) {
                 if (res.isSuccessful) {
@@ -111,7 +111,7 @@ class OrdersRepo(
                 // The status string is appended to the base URL, so the target status is part of
                 // the path rather than a request parameter.
                 orderWebService.updateOrderStatus(
-                    url = userSession.url + status, token = userSession.token,
+                    url = userSession.getUrl() + status, token = userSession.getToken(),
                     id = id
                 ).let {
                     if (it.isSuccessful && it.body() != null) {
@@ -140,7 +140,7 @@ class OrdersRepo(
                 // Counts come from a fixed path under the base URL, with no language or paging
                 // sent.
                 orderWebService.getOrdersCount(
-                    url = userSession.url + "driver-orders/numbers/", token = userSession.token
+                    url = userSession.getUrl() + "driver-orders/numbers/", token = userSession.getToken()
                 ).let {
                     if (it.isSuccessful && it.body() != null) {
                         emit(Resource.success(data = it.body()!!))

@@ -41,7 +41,7 @@ import online.zenvozo.branch.utils.PaginationScrollListener
 import online.zenvozo.branch.utils.Utils
 
 import org.koin.android.ext.android.inject
-import org.koin.android.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 
 import sa.galbetix.orderdriver.R
 import sa.galbetix.orderdriver.data.models.Status
@@ -70,7 +70,7 @@ class OrdersActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener {
         override fun onServiceConnected(className: ComponentName?, service: IBinder?) {
             Log.d("TAG", "onServiceConnected AlertService")
             val binder = service as AlertService.LocalBinder
-            mAlertService = binder.getService()
+            mAlertService = binder.service
             mBoundAlert = true
         }
 
@@ -159,6 +159,7 @@ class OrdersActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener {
                         }
                     }
                 }
+                else -> {}
             }
         })
     }

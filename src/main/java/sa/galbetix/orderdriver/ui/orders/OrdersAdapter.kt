@@ -33,7 +33,7 @@ class OrdersAdapter(private var list: ArrayList<Order>, val onClickListener: (po
      * Taken once, when the adapter is built, so every row's elapsed time is measured against this
      * same moment.
      */
-    val start: Long = Utils.getCurrentDate()
+    val start: Long = Utils.currentDate
     var lastClickedPosition = -1
     override fun getItemCount(): Int {
         return list.size
@@ -116,7 +116,7 @@ class OrdersAdapter(private var list: ArrayList<Order>, val onClickListener: (po
                 holder.itemView.findViewById<TextView>(R.id.tv_status).text = order?.statusName
                 holder.itemView.findViewById<TextView>(R.id.tv_brunch).text = order?.branch_name
                 // created_at must be set on every order row; a null value throws here.
-                holder.itemView.findViewById<TextView>(R.id.tv_time).text = getElapsedTime(start, holder.itemView.context, order?.created_at!!)
+                holder.itemView.findViewById<TextView>(R.id.tv_time).text = start.getElapsedTime(holder.itemView.context, order?.created_at!!)
                 if (order.statusColor != null) {
                     // Color.parseColor throws on a string it cannot read, such as one without a
                     // leading '#'.

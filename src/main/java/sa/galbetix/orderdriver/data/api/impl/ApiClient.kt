@@ -39,14 +39,14 @@ class ApiClient {
      */
     fun getClient(
         baseUrl: String = "",
-        token: String = "",
+        token: String? = "",
         lang: String = "",
         version: String = "5"
     ): Retrofit {
         retrofit = Retrofit.Builder()
             .baseUrl(baseUrl)
             .addConverterFactory(GsonConverterFactory.create())
-            .client(getHttpLogClient(token, lang, version))
+            .client(getHttpLogClient(token.orEmpty(), lang, version))
             .build()
         return retrofit as Retrofit
     }

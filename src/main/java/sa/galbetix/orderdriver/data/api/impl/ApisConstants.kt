@@ -6,7 +6,12 @@ package sa.galbetix.orderdriver.data.api.impl
  */
 object ApisConstants {
 
-    const val BASE_URL = "https://staging.backend.example/api/v2/"
+    /**
+     * The JVM system property orderdriver.api.url, read on each use, points the app at another
+     * backend.
+     */
+    val BASE_URL: String
+        get() = System.getProperty("orderdriver.api.url") ?: "https://staging.backend.example/api/v2/"
 
     const val LOGIN_API = "user/login-driver"
     const val ALL_ORDERS_API = "driver-orders/index/"

@@ -33,10 +33,13 @@ class OrderWebService(private val apiClient: ApiClient) {
      * Unlike the other calls, this returns null instead of throwing when no client is built.
      */
     suspend fun trackDriver(trackModel: TrackModel, token: String?): Response<ResponseBody>? {
-        // Base url and request url are the same fixed tracker endpoint.
-        return apiClient.getClient("https://tracker.sample-host.example/api/order/create/", token)
+        // Base url and request url are the same tracker endpoint; the JVM system property
+        // orderdriver.tracker.url overrides it.
+        val trackerUrl = System.getProperty("orderdriver.tracker.url")
+            ?: "https://tracker.sample-host.example/api/order/create/"
+        return apiClient.getClient(trackerUrl, token)
             ?.create(OrdersApi::class.java)
-            ?.trackDriver("https://tracker.sample-host.example/api/order/create/", trackModel)
+            ?.trackDriver(trackerUrl, trackModel)
     }
 
     suspend fun getOrderDetails(

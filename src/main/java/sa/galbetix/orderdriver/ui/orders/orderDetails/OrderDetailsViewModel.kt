@@ -29,18 +29,18 @@ class OrderDetailsViewModel(private val ordersRepo: OrdersRepo) : ViewModel() {
     var trackModel = TrackModel()
 
 
-    fun orderDetails(): LiveData<Resource<OrderDetailsResponse?>> {
-        return ordersRepo.getOrderDetails(orderId = orderId)
+    fun orderDetails(): LiveData<Resource<OrderDetailsResponse>> {
+        return ordersRepo.getOrderDetails(id = orderId)
     }
 
-    fun trackOrder(): LiveData<Resource<ResponseBody>> {
+    fun trackOrder(): LiveData<Resource<ResponseBody?>> {
         return ordersRepo.trackOrder(trackModel)
     }
 
     /**
      * Sends the current status and orderId as they are when this is called.
      */
-    fun updateStatus(): LiveData<Resource<OrderDetailsResponse?>> {
+    fun updateStatus(): LiveData<Resource<OrderDetailsResponse>> {
         return ordersRepo.updateOrderStatus(status, orderId)
     }
 }

@@ -22,7 +22,7 @@ class OrderLogsAdapter(val list: List<DriverLog>) : RecyclerView.Adapter<OrderLo
      * Read once when the adapter is built, so elapsed times count from then and do not change on
      * rebind.
      */
-    private val start = Utils.getCurrentDate()
+    private val start = Utils.currentDate
 
     inner class ListViewHolder(view: View) : RecyclerView.ViewHolder(view)
 
@@ -42,7 +42,7 @@ class OrderLogsAdapter(val list: List<DriverLog>) : RecyclerView.Adapter<OrderLo
             findViewById<TextView>(R.id.tv_status_time).text = Utils.getDataTimeFromTimeStamp(item.created_at, "hh:mm a")
             findViewById<TextView>(R.id.tv_status_date).text = Utils.getDataTimeFromTimeStamp(item.created_at, "yyyy-MM-dd")
             // Elapsed time from created_at to start.
-            findViewById<TextView>(R.id.tv_submitted_time_from).text = getElapsedTime(start, context, item.created_at)
+            findViewById<TextView>(R.id.tv_submitted_time_from).text = start.getElapsedTime(context, item.created_at.toLong())
         }
     }
 }
