@@ -1,17 +1,28 @@
 package sa.galbetix.orderdriver
 
+import android.app.Activity
+import android.content.ComponentName
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import java.time.Duration
+import java.util.concurrent.TimeUnit
+import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
 import org.junit.After
 import org.junit.Before
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import sa.galbetix.orderdriver.data.preferences.UserSession
+import sa.galbetix.orderdriver.push.AlertService
 
 /**
  * Each test gets a fresh App (so Koin is stopped after it) and a mock backend.
@@ -26,6 +37,10 @@ abstract class AppTest {
     @Before
     fun startServer() {
         server.start()
+        // Robolectric hands a bound service's binder over only when told which one it is.
+        val alert = Robolectric.buildService(AlertService::class.java).create().get()
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+            ComponentName(RuntimeEnvironment.getApplication(), AlertService::class.java), alert.onBind(null))
     }
 
     @After
@@ -39,14 +54,44 @@ abstract class AppTest {
         session.saveUrl(server.url("/api/v2/").toString())
     }
 
-    fun reply(body: String, code: Int = 200) = server.enqueue(MockResponse().setResponseCode(code).setBody(body))
+    private val routes = LinkedHashMap<String, MockResponse>()
 
-    /** Runs the main looper until the app's background requests have answered. */
-    fun settle(seconds: Long = 0) {
-        repeat(20) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
-            Thread.sleep(25)
+    init {
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest): MockResponse =
+                routes.entries.lastOrNull { request.path.startsWith(it.key) }?.value
+                    ?: MockResponse().setResponseCode(404).setBody("""[{"code":404,"message":"no route"}]""")
         }
-        shadowOf(Looper.getMainLooper()).idle()
     }
+
+    /** Answers requests whose path starts with prefix; the route set last wins. */
+    fun route(prefix: String, body: String, code: Int = 200) {
+        routes.remove(prefix)
+        routes[prefix] = MockResponse().setResponseCode(code).setBody(body)
+    }
+
+    fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** Runs the main looper, while the app's requests answer on their threads, until done() holds. */
+    fun waitFor(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            if (done()) return
+            check(System.currentTimeMillis() < end) { "timed out" }
+            Thread.sleep(20)
+        }
+    }
+
+    /** The requests the server has answered, as "METHOD path". */
+    fun requests(): List<String> = (0 until server.requestCount).mapNotNull {
+        server.takeRequest(1, TimeUnit.SECONDS)?.let { r -> "${r.method} ${r.path}" }
+    }
+
+    fun snackText(activity: Activity): String? =
+        activity.window.decorView.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)?.text?.toString()
 }
