@@ -54,19 +54,18 @@ abstract class AppTest {
         session.saveUrl(server.url("/api/v2/").toString())
     }
 
-    private val routes = LinkedHashMap<String, MockResponse>()
+    private val routes = HashMap<String, MockResponse>()
 
     init {
         server.dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest): MockResponse =
-                routes.entries.lastOrNull { request.path.startsWith(it.key) }?.value
+                routes.entries.filter { request.path.startsWith(it.key) }.maxByOrNull { it.key.length }?.value
                     ?: MockResponse().setResponseCode(404).setBody("""[{"code":404,"message":"no route"}]""")
         }
     }
 
-    /** Answers requests whose path starts with prefix; the route set last wins. */
+    /** Answers requests whose path starts with prefix; the longest matching prefix wins. */
     fun route(prefix: String, body: String, code: Int = 200) {
-        routes.remove(prefix)
         routes[prefix] = MockResponse().setResponseCode(code).setBody(body)
     }
 
@@ -88,9 +87,8 @@ abstract class AppTest {
     }
 
     /** The requests the server has answered, as "METHOD path". */
-    fun requests(): List<String> = (0 until server.requestCount).mapNotNull {
-        server.takeRequest(1, TimeUnit.SECONDS)?.let { r -> "${r.method} ${r.path}" }
-    }
+    fun requests(): List<String> =
+        generateSequence { server.takeRequest(50, TimeUnit.MILLISECONDS) }.map { "${it.method} ${it.path}" }.toList()
 
     fun snackText(activity: Activity): String? =
         activity.window.decorView.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)?.text?.toString()
