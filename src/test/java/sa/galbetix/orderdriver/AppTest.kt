@@ -65,8 +65,10 @@ abstract class AppTest {
     }
 
     /** Answers requests whose path starts with prefix; the longest matching prefix wins. */
-    fun route(prefix: String, body: String, code: Int = 200) {
-        routes[prefix] = MockResponse().setResponseCode(code).setBody(body)
+    fun route(prefix: String, body: String, code: Int = 200) = route(prefix, MockResponse().setResponseCode(code).setBody(body))
+
+    fun route(prefix: String, response: MockResponse) {
+        routes[prefix] = response
     }
 
     fun texts(view: View): List<String> = when (view) {
