@@ -21,6 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ServiceController
 import sa.galbetix.orderdriver.data.preferences.UserSession
 import sa.galbetix.orderdriver.push.AlertService
 
@@ -30,6 +31,7 @@ import sa.galbetix.orderdriver.push.AlertService
 @RunWith(RobolectricTestRunner::class)
 abstract class AppTest {
     val server = MockWebServer()
+    val alertService: ServiceController<AlertService> by lazy { Robolectric.buildService(AlertService::class.java).create() }
 
     val session: UserSession
         get() = GlobalContext.get().get()
@@ -38,9 +40,8 @@ abstract class AppTest {
     fun startServer() {
         server.start()
         // Robolectric hands a bound service's binder over only when told which one it is.
-        val alert = Robolectric.buildService(AlertService::class.java).create().get()
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-            ComponentName(RuntimeEnvironment.getApplication(), AlertService::class.java), alert.onBind(null))
+            ComponentName(RuntimeEnvironment.getApplication(), AlertService::class.java), alertService.get().onBind(null))
     }
 
     @After
