@@ -1,11 +1,15 @@
 package sa.galbetix.orderdriver
 
 import android.app.AlertDialog
+import android.content.BroadcastReceiver
+import android.content.Context
 import android.content.Intent
+import android.content.IntentFilter
 import android.content.pm.PackageInfo
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -16,6 +20,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import sa.galbetix.orderdriver.push.AlertService
 import sa.galbetix.orderdriver.ui.orders.orderDetails.CancelDialog
 import sa.galbetix.orderdriver.ui.orders.orderDetails.OrderDetailsActivity
 import sa.galbetix.orderdriver.ui.setting.interfaces.SaveDialogInterface
@@ -123,6 +128,23 @@ class OrderDetailsTest : AppTest() {
         waitFor { ShadowAlertDialog.getLatestAlertDialog() != null }
         assertEquals("Order #5 can not be set Delivered.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message.toString())
         assertTrue(activity.shown(R.id.lay_details))
+    }
+
+    @Test
+    fun aFullOrderReplyIsShownAndStopsTheAlert() {
+        route("${api}view/?id=5", details(accept = true))
+        route(api, details(status = 3, inRoute = true))
+        val activity = open()
+        waitFor { activity.loaded() }
+        val broadcasts = ArrayList<String>()
+        LocalBroadcastManager.getInstance(activity).registerReceiver(object : BroadcastReceiver() {
+            override fun onReceive(context: Context, intent: Intent) { broadcasts.add(intent.action!!) }
+        }, IntentFilter("stop-alert"))
+        activity.click(R.id.btnAcceptOrder)
+        waitFor { broadcasts.isNotEmpty() }
+        assertTrue(activity.shown(R.id.btnPickupOrder))
+        assertEquals(AlertService::class.java.name, shadowOf(RuntimeEnvironment.getApplication()).nextStoppedService.component!!.className)
+        assertEquals(listOf("POST ${api}accept/?id=5"), requests().takeLast(1))
     }
 
     @Test

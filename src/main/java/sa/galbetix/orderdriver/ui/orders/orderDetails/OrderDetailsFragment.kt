@@ -525,9 +525,9 @@ class OrderDetailsFragment : BaseFragment(), View.OnClickListener {
                                     setupDetails(it)
                                     sendReciver()
                                     activity?.stopService(Intent(activity, AlertService::class.java))
-                                    // A null activity passes this cast. A non-null activity of
-                                    // another type throws ClassCastException.
-                                    var parent = activity as OrdersActivity?
+                                    // Only an OrdersActivity host has a list to refresh here;
+                                    // under OrderDetailsActivity the stop-alert broadcast does it.
+                                    var parent = activity as? OrdersActivity
                                     parent?.setupOrders()
                                 }
                             }
