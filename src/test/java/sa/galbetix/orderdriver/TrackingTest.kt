@@ -12,7 +12,6 @@ import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.SocketPolicy
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -52,17 +51,19 @@ class TrackingTest : AppTest() {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
             Thread.sleep(30)
         }
-        waitFor { true }
         Thread.sleep(200)
-        generateSequence { server.takeRequest(50, java.util.concurrent.TimeUnit.MILLISECONDS) }
-            .filter { it.path == tracker }
-            .forEach { reports.add(JSONObject(it.body.readUtf8())) }
+        collect()
     }
+
+    private fun collect() = generateSequence { server.takeRequest(50, java.util.concurrent.TimeUnit.MILLISECONDS) }
+        .filter { it.path == tracker }
+        .forEach { reports.add(JSONObject(it.body.readUtf8())) }
 
     @Test
     fun pickupReportsTheDriverAbout20sApart() {
         pickUp(granted = true)
         runFor(6)
+        waitFor { collect(); reports.isNotEmpty() }
         assertEquals(1, reports.size)
         val report = reports[0]
         assertEquals("5", report.getString("external_order_id"))
@@ -75,13 +76,14 @@ class TrackingTest : AppTest() {
         assertEquals("tok", report.getString("access_token"))
         assertEquals("Ali", report.getString("sub_domain"))
         runFor(20)
-        assertEquals(2, reports.size)
+        waitFor { collect(); reports.size == 2 }
     }
 
     @Test
     fun deliveredEndsTheLoop() {
         val activity = pickUp(granted = true)
         runFor(6)
+        waitFor { collect(); reports.isNotEmpty() }
         activity.findViewById<View>(R.id.btnDeliveredOrder).performClick()
         runFor(40)
         assertEquals(1, reports.size)
@@ -92,8 +94,10 @@ class TrackingTest : AppTest() {
         pickUp(granted = true)
         route(tracker, MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AFTER_REQUEST))
         runFor(6)
+        waitFor { collect(); reports.isNotEmpty() }
+        Thread.sleep(500)
+        collect()
         val attempts = reports.size
-        assertTrue(attempts > 0)
         runFor(40)
         assertEquals(attempts, reports.size)
     }
