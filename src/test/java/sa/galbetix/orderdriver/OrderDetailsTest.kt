@@ -49,6 +49,12 @@ class OrderDetailsTest : AppTest() {
         return Robolectric.buildActivity(OrderDetailsActivity::class.java, intent).setup().get()
     }
 
+    /** Opens order 5 with the given details reply and waits until they are shown. */
+    private fun openLoaded(details: String): OrderDetailsActivity {
+        route("${api}view/?id=5", details)
+        return open().also { activity -> waitFor { activity.loaded() } }
+    }
+
     private fun OrderDetailsActivity.loaded() = findViewById<View>(R.id.lay_details).visibility == View.VISIBLE &&
             findViewById<TextView>(R.id.tv_order_id).text.isNotEmpty()
 
@@ -61,9 +67,7 @@ class OrderDetailsTest : AppTest() {
 
     @Test
     fun detailsShowTheOrder() {
-        route("${api}view/?id=5", details(accept = true))
-        val activity = open()
-        waitFor { activity.loaded() }
+        val activity = openLoaded(details(accept = true))
         val texts = texts(activity.findViewById(R.id.lay_details))
         listOf("Order #5", "Cash", "Status 2", "2", "Burger", "20.0 SAR", "Large", "Sauce", "Garlic", "Wrap",
             "New", "40.0 SAR", "10 SAR", "6.0 SAR", "56.0 SAR", "Olaya", "Sara", "Riyadh, Malaz, Villa 7", "0500")
@@ -77,9 +81,7 @@ class OrderDetailsTest : AppTest() {
 
     @Test
     fun discountRowAndButtonsFollowTheOrder() {
-        route("${api}view/?id=5", details(status = 4, discount = 5.0, done = true))
-        val activity = open()
-        waitFor { activity.loaded() }
+        val activity = openLoaded(details(status = 4, discount = 5.0, done = true))
         assertTrue(activity.shown(R.id.group_discount))
         assertEquals("5.0 SAR", activity.findViewById<TextView>(R.id.tv_discount).text.toString())
         assertTrue(activity.shown(R.id.btnDeliveredOrder))
@@ -132,10 +134,8 @@ class OrderDetailsTest : AppTest() {
 
     @Test
     fun aFullOrderReplyIsShownAndStopsTheAlert() {
-        route("${api}view/?id=5", details(accept = true))
         route(api, details(status = 3, inRoute = true))
-        val activity = open()
-        waitFor { activity.loaded() }
+        val activity = openLoaded(details(accept = true))
         val broadcasts = ArrayList<String>()
         LocalBroadcastManager.getInstance(activity).registerReceiver(object : BroadcastReceiver() {
             override fun onReceive(context: Context, intent: Intent) { broadcasts.add(intent.action!!) }
@@ -149,9 +149,7 @@ class OrderDetailsTest : AppTest() {
 
     @Test
     fun contactTheCustomer() {
-        route("${api}view/?id=5", details())
-        val activity = open()
-        waitFor { activity.loaded() }
+        val activity = openLoaded(details())
         startedIntents()
         activity.click(R.id.tv_phone)
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0)
@@ -169,27 +167,21 @@ class OrderDetailsTest : AppTest() {
 
     @Test
     fun noPhoneShowsAToast() {
-        route("${api}view/?id=5", details(phone = ""))
-        val activity = open()
-        waitFor { activity.loaded() }
+        val activity = openLoaded(details(phone = ""))
         activity.click(R.id.tv_phone)
         assertEquals("No phone number", ShadowToast.getTextOfLatestToast())
     }
 
     @Test
     fun mapsOpenTheCustomerAndTheBranch() {
-        route("${api}view/?id=5", details())
-        val activity = open()
-        waitFor { activity.loaded() }
+        val activity = openLoaded(details())
         startedIntents()
         activity.click(R.id.iv_address)
         assertEquals("geo:24.7,46.7?q=24.7,46.7(Customer address)", startedIntents().single().data.toString())
         activity.click(R.id.iv_location)
         assertEquals("geo:24.6,46.6?q=24.6,46.6(Customer address)", startedIntents().single().data.toString())
 
-        route("${api}view/?id=5", details(lat = ""))
-        val none = open()
-        waitFor { none.loaded() }
+        val none = openLoaded(details(lat = ""))
         none.click(R.id.icMap)
         assertEquals("No address", ShadowToast.getTextOfLatestToast())
     }
