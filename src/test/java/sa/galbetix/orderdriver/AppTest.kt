@@ -46,6 +46,9 @@ abstract class AppTest {
 
     @After
     fun stopAll() {
+        // Material's SnackbarManager outlives the test: let a shown snackbar time out and let go of
+        // it, or the next test's snackbars wait behind it.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
         server.shutdown()
         stopKoin()
     }
