@@ -27,4 +27,16 @@ class AppStartTest : AppTest() {
         loggedIn()
         assertEquals(OrdersActivity::class.java.name, splashTarget())
     }
+
+    @Test
+    fun leavingTheSplashEarlyWaitsAgainOnReturn() {
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        splash.pause()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        assertNull(shadowOf(splash.get()).nextStartedActivity)
+        splash.resume()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        assertEquals(LoginActivity::class.java.name, shadowOf(splash.get()).nextStartedActivity?.component?.className)
+    }
 }

@@ -46,9 +46,9 @@ abstract class AppTest {
 
     @After
     fun stopAll() {
-        // Material's SnackbarManager outlives the test: let a shown snackbar time out and let go of
-        // it, or the next test's snackbars wait behind it.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
+        // Material's SnackbarManager and a push's pending volume restore outlive the test: let a
+        // shown snackbar time out and the restore run, or the next test's wait behind them.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
         server.shutdown()
         stopKoin()
     }

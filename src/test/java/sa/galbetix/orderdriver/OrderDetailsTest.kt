@@ -10,6 +10,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -23,6 +24,7 @@ import org.robolectric.shadows.ShadowToast
 import sa.galbetix.orderdriver.push.AlertService
 import sa.galbetix.orderdriver.ui.orders.orderDetails.CancelDialog
 import sa.galbetix.orderdriver.ui.orders.orderDetails.OrderDetailsActivity
+import sa.galbetix.orderdriver.ui.orders.orderDetails.adapters.OrderItemsAdapter
 import sa.galbetix.orderdriver.ui.setting.interfaces.SaveDialogInterface
 
 class OrderDetailsTest : AppTest() {
@@ -77,6 +79,35 @@ class OrderDetailsTest : AppTest() {
         assertTrue(activity.shown(R.id.btnAcceptOrder))
         listOf(R.id.btnPickupOrder, R.id.btnDeliveredOrder, R.id.btnUnDeliveredOrder, R.id.include_dialog_customer_details)
             .forEach { assertFalse(activity.shown(it)) }
+    }
+
+    @Test
+    fun aReusedItemRowShowsOnlyItsOwnSizeAndOptions() {
+        val list = openLoaded(details()).findViewById<RecyclerView>(R.id.rv_order_quantity)
+        val adapter = list.adapter as OrderItemsAdapter
+        val row = adapter.onCreateViewHolder(list, 0)
+        adapter.onBindViewHolder(row, 0)
+        assertEquals(View.VISIBLE, row.itemView.findViewById<View>(R.id.group_size).visibility)
+        assertEquals(View.VISIBLE, row.itemView.findViewById<View>(R.id.rv_selected_items).visibility)
+        adapter.onBindViewHolder(row, 1)
+        assertEquals(View.GONE, row.itemView.findViewById<View>(R.id.group_size).visibility)
+        assertEquals(View.GONE, row.itemView.findViewById<View>(R.id.rv_selected_items).visibility)
+    }
+
+    @Test
+    fun orderChangedReloadsTheOrderOnceAfterItsViewIsMadeAgain() {
+        val activity = openLoaded(details())
+        val fragments = activity.supportFragmentManager
+        val fragment = fragments.findFragmentById(R.id.fragment_details)!!
+        fragments.beginTransaction().detach(fragment).commitNow()
+        fragments.beginTransaction().attach(fragment).commitNow()
+        waitFor { activity.loaded() }
+        val before = server.requestCount
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(Intent("ORDER_CHANGED"))
+        waitFor { server.requestCount > before && activity.loaded() }
+        Thread.sleep(300)
+        waitFor { activity.loaded() }
+        assertEquals(before + 1, server.requestCount)
     }
 
     @Test

@@ -1,16 +1,21 @@
 package sa.galbetix.orderdriver
 
+import android.content.Intent
 import android.graphics.drawable.AnimationDrawable
 import android.view.View
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
 import online.zenvozo.branch.utils.Utils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import sa.galbetix.orderdriver.ui.orders.OrdersActivity
+import sa.galbetix.orderdriver.ui.orders.orderDetails.OrderDetailsActivity
 
 class OrdersTest : AppTest() {
 
@@ -92,6 +97,47 @@ class OrdersTest : AppTest() {
         waitFor { true }
         assertEquals(listOf("index/?page=1", "index/?page=2"),
             requests().filter { !it.contains("numbers") }.map { it.substringAfter(api) })
+
+        // a changed order reloads the list from its first page
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(Intent("ORDER_CHANGED"))
+        waitFor { server.requestCount > 4 }
+        assertEquals("${api}index/?page=1", server.takeRequest().path)
+    }
+
+    @Test
+    fun aFailedPageIsAskedForAgain() {
+        route("${api}index/?page=1", page(1, 3, 1, 2, 3, 4, 5))
+        route("${api}index/?page=2", """[{"code":500,"message":"Server down"}]""", 500)
+        route("${api}numbers/", counts(0))
+        val activity = open()
+        val list = activity.findViewById<RecyclerView>(R.id.rv_orders)
+        waitFor { list.adapter?.itemCount == 5 }
+        list.scrollToPosition(4)
+        waitFor { snackText(activity) == "Server down" }
+        assertEquals(5, list.adapter!!.itemCount)
+        route("${api}index/?page=2", page(2, 3, 6, 7))
+        list.scrollToPosition(0)
+        waitFor { true }
+        list.scrollToPosition(4)
+        waitFor { list.adapter?.itemCount == 7 }
+        assertEquals(listOf("index/?page=1", "index/?page=2", "index/?page=2"),
+            requests().filter { !it.contains("numbers") }.map { it.substringAfter(api) })
+    }
+
+    @Test
+    fun aRowClickOpensItsOrder() {
+        route("$api", page(1, 1, 1, 2))
+        route("${api}numbers/", counts(0))
+        val activity = open()
+        val list = activity.findViewById<RecyclerView>(R.id.rv_orders)
+        waitFor { list.childCount == 2 }
+        list.getChildAt(1).performClick()
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals(OrderDetailsActivity::class.java.name, started.component!!.className)
+        assertEquals(2, started.getIntExtra("order_id", 0))
+        // a row that is being removed has no position: its tap is ignored
+        list.adapter!!.onCreateViewHolder(list, 0).itemView.performClick()
+        assertNull(shadowOf(activity).nextStartedActivity)
     }
 
     @Test

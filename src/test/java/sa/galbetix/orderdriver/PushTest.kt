@@ -72,7 +72,10 @@ class PushTest : AppTest() {
         assertEquals("channel_02", notification.channelId)
         assertEquals(audio.getStreamMaxVolume(AudioManager.STREAM_NOTIFICATION), audio.getStreamVolume(AudioManager.STREAM_NOTIFICATION))
         waitFor { server.requestCount == 2 }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+        // a second push while the first one's volume is still raised
+        push("new_order")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
         assertEquals(1, audio.getStreamVolume(AudioManager.STREAM_NOTIFICATION))
         assertNull(shadowOf(app).nextStartedActivity)
 

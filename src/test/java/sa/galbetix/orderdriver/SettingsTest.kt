@@ -71,9 +71,14 @@ class SettingsTest : AppTest() {
         assertTrue(session.isUserLoggedIn())
 
         settings.findViewById<View>(R.id.tv_log_out).performClick()
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnLogout).performClick()
+        val confirm = ShadowDialog.getLatestDialog()
+        confirm.findViewById<View>(R.id.btnLogout).performClick()
+        assertFalse(confirm.isShowing)
         assertFalse(session.isUserLoggedIn())
         assertNull(session.getUser())
-        assertEquals(LoginActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        val login = shadowOf(activity).nextStartedActivity
+        assertEquals(LoginActivity::class.java.name, login.component!!.className)
+        // Back must not return to the orders of the logged-out driver
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK, login.flags)
     }
 }

@@ -16,6 +16,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import sa.galbetix.orderdriver.ui.orders.orderDetails.OrderDetailsActivity
 
 class TrackingTest : AppTest() {
@@ -23,7 +24,7 @@ class TrackingTest : AppTest() {
     private val tracker = "/api/order/create/"
     private val reports = ArrayList<JSONObject>()
 
-    private fun pickUp(granted: Boolean): OrderDetailsActivity {
+    private fun pickUp(granted: Boolean): ActivityController<OrderDetailsActivity> {
         val app = RuntimeEnvironment.getApplication()
         if (granted) shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         System.setProperty("orderdriver.tracker.url", server.url(tracker).toString())
@@ -35,14 +36,15 @@ class TrackingTest : AppTest() {
         route("/api/v2/driver-orders/", """{"success":true}""")
         route(tracker, "{}")
         val intent = Intent(app, OrderDetailsActivity::class.java).putExtra("order_id", 5)
-        val activity = Robolectric.buildActivity(OrderDetailsActivity::class.java, intent).setup().get()
+        val screen = Robolectric.buildActivity(OrderDetailsActivity::class.java, intent).setup()
+        val activity = screen.get()
         waitFor { activity.findViewById<View>(R.id.lay_details).visibility == View.VISIBLE }
         // the device's last location, as the activity's own context sees it
         val locationManager = activity.getSystemService(Context.LOCATION_SERVICE) as LocationManager
         shadowOf(locationManager).simulateLocation(
             Location(LocationManager.GPS_PROVIDER).apply { latitude = 24.71; longitude = 46.68 })
         activity.findViewById<View>(R.id.btnPickupOrder).performClick()
-        return activity
+        return screen
     }
 
     /** Lets the tracking loop run for the given time, collecting what reaches the tracker. */
@@ -81,11 +83,31 @@ class TrackingTest : AppTest() {
 
     @Test
     fun deliveredEndsTheLoop() {
-        val activity = pickUp(granted = true)
+        val activity = pickUp(granted = true).get()
         runFor(6)
         waitFor { collect(); reports.isNotEmpty() }
         activity.findViewById<View>(R.id.btnDeliveredOrder).performClick()
         runFor(40)
+        assertEquals(1, reports.size)
+    }
+
+    @Test
+    fun leavingTheScreenEndsTheLoop() {
+        val screen = pickUp(granted = true)
+        runFor(6)
+        waitFor { collect(); reports.isNotEmpty() }
+        screen.pause().stop().destroy()
+        // a loop that outlives its screen crashes the app on the main thread
+        val crashes = ArrayList<Throwable>()
+        val main = Thread.currentThread()
+        val handler = main.uncaughtExceptionHandler
+        main.setUncaughtExceptionHandler { _, e -> crashes.add(e) }
+        try {
+            runFor(40)
+        } finally {
+            main.uncaughtExceptionHandler = handler
+        }
+        assertEquals(listOf<Throwable>(), crashes)
         assertEquals(1, reports.size)
     }
 

@@ -37,6 +37,8 @@ class NotificationExtenderService : com.onesignal.NotificationExtenderService() 
         val TAG = com.onesignal.NotificationExtenderService::class.java.simpleName
         private const val NOTIFICATION_VOLUME_TIMEOUT = 9000.toLong()
         private const val CHANNEL_ID: String = "channel_02"
+        /** The level from before the raise, kept while its restore is pending. */
+        private var volumeToRestore: Int? = null
     }
 
     override fun onNotificationProcessing(receivedResult: OSNotificationReceivedResult): Boolean {
@@ -64,7 +66,9 @@ class NotificationExtenderService : com.onesignal.NotificationExtenderService() 
 
             val audioManager = getSystemService(Context.AUDIO_SERVICE) as AudioManager
             // The current level is captured before raising it, so the delayed task can restore it.
-            val notificationVolume = audioManager.getStreamVolume(AudioManager.STREAM_NOTIFICATION)
+            // A push that comes while an earlier one's restore is pending keeps that earlier level.
+            val notificationVolume = volumeToRestore ?: audioManager.getStreamVolume(AudioManager.STREAM_NOTIFICATION)
+            volumeToRestore = notificationVolume
 
             // Volume is forced to max only in normal ringer mode, so silent and vibrate settings
             // are respected.
@@ -80,6 +84,7 @@ class NotificationExtenderService : com.onesignal.NotificationExtenderService() 
             Handler(Looper.getMainLooper()).postDelayed(object : Runnable {
                 override fun run() {
                     Log.d(TAG, "notificationVolume = $notificationVolume")
+                    volumeToRestore = null
                     // Restores the level 9000 ms later, again only in normal mode, in case the
                     // user changed mode meanwhile.
                     if (audioManager.ringerMode == AudioManager.RINGER_MODE_NORMAL) {

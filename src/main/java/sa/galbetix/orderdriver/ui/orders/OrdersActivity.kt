@@ -77,7 +77,6 @@ class OrdersActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener {
         override fun onServiceDisconnected(arg0: ComponentName?) {
             Log.d("TAG", "onServiceDisconnected AlertService")
             mAlertService = null
-            mBoundAlert = false
         }
     }
 
@@ -86,22 +85,22 @@ class OrdersActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener {
         val intent = Intent(this, AlertService::class.java)
         // BIND_AUTO_CREATE starts the service if needed. mAlertService stays null until
         // onServiceConnected runs, so callers use safe calls.
-        bindService(intent, mAlertServiceConnection, Context.BIND_AUTO_CREATE)
+        mBoundAlert = bindService(intent, mAlertServiceConnection, Context.BIND_AUTO_CREATE)
     }
 
     private val listener = MyBroadcastReceiver()
 
     /**
-     * Every action reloads the orders; "stop-alert" also silences the alert if the service is
-     * bound.
+     * Every action reloads the orders from page 1; "stop-alert" also silences the alert if the
+     * service is bound.
      */
     inner class MyBroadcastReceiver : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
             when (intent.action) {
-                "custom-event-name" -> setupOrders()
-                "ORDER_CHANGED" -> setupOrders()
+                "custom-event-name" -> onRefresh()
+                "ORDER_CHANGED" -> onRefresh()
                 "stop-alert" -> {
-                    setupOrders()
+                    onRefresh()
                     mAlertService?.stopAlert()
                 }
             }
@@ -165,8 +164,8 @@ class OrdersActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener {
     }
 
     override fun onStop() {
-        // Unbinds only after a connection was reported, and clears the flag so a second onStop
-        // does not unbind again.
+        // Unbinds whenever onStart's bind went through, connected or not, and clears the flag so a
+        // second onStop does not unbind again.
         if (mBoundAlert) {
             unbindService(mAlertServiceConnection)
             mBoundAlert = false
@@ -199,6 +198,12 @@ class OrdersActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener {
                 Status.ERROR -> {
                     snackBar(event.message!!)
                     lay_refresh.isRefreshing = false
+                    // A failed next page drops its footer and is asked for again at the next scroll.
+                    if (isLoading) {
+                        ordersAdapter!!.removeLoadingFooter()
+                        ordersViewModel.currentPage -= 1
+                        isLoading = false
+                    }
                 }
                 Status.LOADING -> {
                     lay_refresh.isRefreshing = true

@@ -44,7 +44,8 @@ class OrdersAdapter(private var list: ArrayList<Order>, val onClickListener: (po
             view.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View) {
                     // Passes the clicked row's current position and order, then remembers the
-                    // position.
+                    // position. A row being removed or laid out has no position and is ignored.
+                    if (adapterPosition == RecyclerView.NO_POSITION) return
                     onClickListener.invoke(adapterPosition, list[adapterPosition])
                     lastClickedPosition = adapterPosition
                 }

@@ -37,9 +37,12 @@ class LogoutDialog(context: Context, private val userSession: UserSession) : Bas
         // A null view gives a null id, which matches no branch, so nothing happens.
         when (view?.id) {
             R.id.btnLogout -> {
-                // The session is cleared first, then the login screen is started.
+                // The session is cleared first, then the login screen is started in place of the
+                // whole task, so Back cannot return to the orders.
                 userSession.logout()
-                context.startActivity(Intent(context, LoginActivity::class.java))
+                dismiss()
+                context.startActivity(Intent(context, LoginActivity::class.java)
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
             }
             R.id.btnCancel -> {
                 dismiss()

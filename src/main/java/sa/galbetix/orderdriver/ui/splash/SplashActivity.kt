@@ -4,7 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
@@ -26,7 +26,12 @@ class SplashActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_splash)
+    }
 
+
+    override fun onResume() {
+        super.onResume()
+        // Each return to the splash waits the full delay again before navigating.
         activityScope.launch {
             // The splash stays up for 3000 ms, which is 3 seconds.
             delay(3000)
@@ -44,9 +49,8 @@ class SplashActivity : BaseActivity() {
 
     override fun onPause() {
         super.onPause()
-        // Leaving within the 3 seconds cancels the pending navigation. The cancelled scope is not
-        // relaunched on resume.
-        activityScope.cancel()
+        // Leaving within the 3 seconds cancels the pending navigation; onResume starts it again.
+        activityScope.coroutineContext.cancelChildren()
     }
 
 }

@@ -43,6 +43,7 @@ import kotlinx.android.synthetic.main.include_order_details.*
 import kotlinx.android.synthetic.main.include_order_details.view.*
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -73,8 +74,8 @@ import sa.galbetix.orderdriver.utils.DialogCreator
 class OrderDetailsFragment : BaseFragment(), View.OnClickListener {
 
     /**
-     * Holds the tracking loop started by pickup. Delivered, undelivered and a tracking error
-     * cancel it.
+     * Holds the tracking loop started by pickup. Delivered, undelivered, a tracking error and
+     * the fragment's destruction cancel it.
      */
     var job: Job? = null
     var fusedLocationClient: FusedLocationProviderClient? = null
@@ -136,6 +137,18 @@ class OrderDetailsFragment : BaseFragment(), View.OnClickListener {
         val intentFilter = IntentFilter("ORDER_CHANGED")
         val mLocalBroadcastManager = LocalBroadcastManager.getInstance(requireContext())
         mLocalBroadcastManager.registerReceiver(listener, IntentFilter(intentFilter))
+    }
+
+    override fun onDestroyView() {
+        // onViewCreated registers the receiver again for the next view.
+        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(listener)
+        super.onDestroyView()
+    }
+
+    override fun onDestroy() {
+        // Ends the tracking loop with the screen.
+        scope.cancel()
+        super.onDestroy()
     }
 
     private fun setupTracker() {
@@ -296,7 +309,7 @@ class OrderDetailsFragment : BaseFragment(), View.OnClickListener {
             }
             // Opens the branch position that setupDetails stores in locationLat and locationLong.
             iv_location.id -> {
-                if (customerLat.isNotEmpty())
+                if (locationLat.isNotEmpty())
                     openMaps(locationLat, locationLong)
                 else
                     Utils.showShortToast(requireContext(), getString(R.string.no_address))

@@ -39,7 +39,8 @@ class OrderItemsAdapter(val list: List<Item>, val currency: Currency?) : Recycle
             // Formats the price with the item's piece_price and the currency name.
             findViewById<TextView>(R.id.tv_price).text = context.getString(R.string.price_with_currency, item.piece_price.toString(), currency?.currency_name ?: "")
             // The size row is shown only when number_of_sizes is present and greater than 1. An
-            // item with one size, or none, shows no size.
+            // item with one size, or none, shows no size, also in a row reused from another item.
+            findViewById<Group>(R.id.group_size).visibility = View.GONE
             item.number_of_sizes?.apply {
                 if (toInt() > 1) {
                     findViewById<Group>(R.id.group_size).visibility = View.VISIBLE
@@ -47,11 +48,14 @@ class OrderItemsAdapter(val list: List<Item>, val currency: Currency?) : Recycle
                 }
             }
             // Each item gets its own SelectedItemsAdapter for its option groups, built anew on
-            // every bind. The field keeps only the latest one.
+            // every bind. The field keeps only the latest one. An item without groups hides the
+            // list that a reused row may still show.
             if (item.options_groups.isNotEmpty()) {
                 findViewById<RecyclerView>(R.id.rv_selected_items).visibility = View.VISIBLE
                 selectedItemsAdapter = SelectedItemsAdapter(item.options_groups)
                 findViewById<RecyclerView>(R.id.rv_selected_items).adapter = selectedItemsAdapter
+            } else {
+                findViewById<RecyclerView>(R.id.rv_selected_items).visibility = View.GONE
             }
         }
     }
