@@ -1,5 +1,3 @@
-@file:JvmName("NetworkModuleKt")
-
 package sa.galbetix.orderdriver.di
 
 import online.zenvozo.branch.data.api.impl.createNetworkClient

@@ -1,5 +1,3 @@
-@file:JvmName("PrefModuleKt")
-
 package sa.galbetix.orderdriver.di
 
 import org.koin.android.ext.koin.androidContext
