@@ -135,7 +135,7 @@ class AlertService : Service() {
         val notificationIntent = Intent(this, OrdersActivity::class.java)
         val pendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, 0)
 
-        val notification = NotificationCompat.Builder(this)
+        return NotificationCompat.Builder(this)
             .setAutoCancel(true)
             .setChannelId(CHANNEL_ID)
             .setContentTitle(this.getString(R.string.order_request))
@@ -143,8 +143,6 @@ class AlertService : Service() {
             .setSmallIcon(R.drawable.ic_logo)
             .setContentIntent(pendingIntent)
             .build()
-
-        return notification
     }
 
     /**

@@ -35,7 +35,7 @@ class NotificationExtenderService : com.onesignal.NotificationExtenderService() 
 
     companion object {
         val TAG = com.onesignal.NotificationExtenderService::class.java.simpleName
-        private const val NOTIFICATION_VOLUME_TIMEOUT = 9000.toLong()
+        private const val NOTIFICATION_VOLUME_TIMEOUT = 9000L
         private const val CHANNEL_ID: String = "channel_02"
         /** The level from before the raise, kept while its restore is pending. */
         private var volumeToRestore: Int? = null
@@ -164,10 +164,7 @@ class NotificationExtenderService : com.onesignal.NotificationExtenderService() 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             builder.setChannelId(CHANNEL_ID)
         }
-        val notification = builder.build()
-
-
-        return notification
+        return builder.build()
     }
 
 }

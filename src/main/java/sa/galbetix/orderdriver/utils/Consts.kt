@@ -21,8 +21,8 @@ const val LANGUAGE_ENGLISH = "en"
 
 
 const val ALERT_INTERVAL = 1000L
-const val PUSH_NOTIFICATION_ID = 12345670;
-const val ALERT_NOTIFICATION_ID = 12345671;
+const val PUSH_NOTIFICATION_ID = 12345670
+const val ALERT_NOTIFICATION_ID = 12345671
 
 const val STATUS_PENDING = "Submitted"
 const val STATUS_IN_KitCHIN = "In Kichen"

@@ -27,7 +27,6 @@ fun Long.getElapsedTime(context: Context, startTime:Long):String{
     val timeDifference = this -startTime
     val diffHours: Long = timeDifference / (60 * 60)
     val diffMinutes= timeDifference % (60 * 60) / 60
-    val diffSeconds = timeDifference % 60
     val outputFormat: String
 
     // checks if time is greater then 24 hours

@@ -37,9 +37,7 @@ object LocaleManager {
 
 
         config.setLocale(locale)
-        val newContext = context.createConfigurationContext(config)
-
-        return newContext
+        return context.createConfigurationContext(config)
     }
 
     fun getLocale(res: Resources): Locale {

@@ -78,7 +78,6 @@ open class PaginationRecyclerViewAdapter<Item>(val layoutId: Int, val data: Muta
     companion object {
 
         val ITEM = 0
-        var LOADING = 1
-            private set
+        val LOADING = 1
     }
 }

@@ -7,7 +7,7 @@ import sa.galbetix.orderdriver.data.models.login.LoginBody
 import sa.galbetix.orderdriver.data.models.login.LoginResponse
 import sa.galbetix.orderdriver.data.repos.LoginRepo
 
-class LoginViewModel constructor(
+class LoginViewModel(
     private val loginRepo: LoginRepo,
     val validationUseCase: ValidationUseCase)
     : ViewModel() {

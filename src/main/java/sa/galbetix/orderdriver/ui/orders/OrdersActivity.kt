@@ -122,14 +122,14 @@ class OrdersActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener {
         setupOrders()
         setUpPagination()
 
-        val ff = IntentFilter("custom-event-name")
-        ff.addAction("stop-alert")
-        ff.addAction("ORDER_CHANGED")
+        val filter = IntentFilter("custom-event-name")
+        filter.addAction("stop-alert")
+        filter.addAction("ORDER_CHANGED")
 
         // Registered in onCreate and removed in onDestroy, so broadcasts still arrive while the
         // activity is stopped.
         LocalBroadcastManager.getInstance(this)
-            .registerReceiver(listener, IntentFilter(ff))
+            .registerReceiver(listener, filter)
 
     }
 
@@ -275,8 +275,8 @@ class OrdersActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener {
     }
 
     private fun centerHintText(searchView: SearchView) {
-        // The cast fails if this SearchView has no search_src_text child.
-        val editText = searchView.findViewById<View>(R.id.search_src_text) as EditText
+        // Fails if this SearchView has no search_src_text child.
+        val editText = searchView.findViewById<EditText>(R.id.search_src_text)
         editText.gravity = Gravity.CENTER_VERTICAL or Gravity.CENTER_HORIZONTAL
         editText.setTypeface(null, Typeface.BOLD)
     }

@@ -105,8 +105,8 @@ class OrdersAdapter(private var list: ArrayList<Order>, val onClickListener: (po
                         .setBackgroundResource(0)
                 }
 
-                holder.itemView.findViewById<TextView>(R.id.tv_order_number).text = holder.itemView.context.getString(R.string.order_number, order?.id.toString())
-                if (order?.deliver_option != null) {
+                holder.itemView.findViewById<TextView>(R.id.tv_order_number).text = holder.itemView.context.getString(R.string.order_number, order.id.toString())
+                if (order.deliver_option != null) {
                     // Any option other than "delivery" is shown as pickup.
                     if (order.deliver_option == "delivery") {
                         holder.itemView.findViewById<TextView>(R.id.tv_order_type).text = holder.itemView.context.getString(R.string.delivery)
@@ -114,10 +114,10 @@ class OrdersAdapter(private var list: ArrayList<Order>, val onClickListener: (po
                         holder.itemView.findViewById<TextView>(R.id.tv_order_type).text = holder.itemView.context.getString(R.string.pickup)
                     }
                 }
-                holder.itemView.findViewById<TextView>(R.id.tv_status).text = order?.statusName
-                holder.itemView.findViewById<TextView>(R.id.tv_brunch).text = order?.branch_name
+                holder.itemView.findViewById<TextView>(R.id.tv_status).text = order.statusName
+                holder.itemView.findViewById<TextView>(R.id.tv_brunch).text = order.branch_name
                 // created_at must be set on every order row; a null value throws here.
-                holder.itemView.findViewById<TextView>(R.id.tv_time).text = start.getElapsedTime(holder.itemView.context, order?.created_at!!)
+                holder.itemView.findViewById<TextView>(R.id.tv_time).text = start.getElapsedTime(holder.itemView.context, order.created_at!!)
                 if (order.statusColor != null) {
                     // Color.parseColor throws on a string it cannot read, such as one without a
                     // leading '#'.

@@ -10,7 +10,7 @@ import sa.galbetix.orderdriver.data.models.orders.OrdersResponse
 import sa.galbetix.orderdriver.data.repos.OrdersRepo
 import sa.galbetix.orderdriver.utils.singleLiveData.SingleLiveEvent
 
-class OrdersViewModel constructor(private val ordersRepo: OrdersRepo) : ViewModel() {
+class OrdersViewModel(private val ordersRepo: OrdersRepo) : ViewModel() {
     /**
      * This page and the service path are read on each orders() call, so set them first.
      */

@@ -42,7 +42,7 @@ class ViewPagerAdapter(
     @SuppressLint("InflateParams")
     fun getTabView(position: Int): View? {
         val tab = LayoutInflater.from(context).inflate(R.layout.item_tab, null)
-        (tab.findViewById(R.id.tv_tab_text) as TextView).text = tabTitles[position]
+        tab.findViewById<TextView>(R.id.tv_tab_text).text = tabTitles[position]
         return tab
     }
 

@@ -9,9 +9,7 @@ import sa.galbetix.orderdriver.data.models.login.LoginResponse
 class LoginWebService(private val apiClient: ApiClient) {
 
     suspend fun loginApi(url: String, loginBody: LoginBody, version: String): Response<LoginResponse> {
-        // The !! throws NullPointerException when getClient returns null, so callers must handle
-        // it.
-        return apiClient.getClient(url, version = version)!!.create(LoginApi::class.java).login(loginBody)
+        return apiClient.getClient(url, version = version).create(LoginApi::class.java).login(loginBody)
     }
 
 }

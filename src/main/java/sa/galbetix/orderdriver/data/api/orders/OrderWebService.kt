@@ -18,28 +18,25 @@ class OrderWebService(private val apiClient: ApiClient) {
         lang: String
     ): Response<OrdersResponse> {
         // The url serves as both client base and request target, since @Url replaces the base.
-        return apiClient.getClient(url, token, lang)?.create(OrdersApi::class.java)?.getOrders(
+        return apiClient.getClient(url, token, lang).create(OrdersApi::class.java).getOrders(
             url,
             page
-        )!!
+        )
     }
 
     suspend fun getOrdersCount(url: String, token: String?): Response<OrderCountsResponse> {
-        return apiClient.getClient(url, token)?.create(OrdersApi::class.java)
-            ?.getOrdersCount(url)!!
+        return apiClient.getClient(url, token).create(OrdersApi::class.java)
+            .getOrdersCount(url)
     }
 
-    /**
-     * Unlike the other calls, this returns null instead of throwing when no client is built.
-     */
     suspend fun trackDriver(trackModel: TrackModel, token: String?): Response<ResponseBody>? {
         // Base url and request url are the same tracker endpoint; the JVM system property
         // orderdriver.tracker.url overrides it.
         val trackerUrl = System.getProperty("orderdriver.tracker.url")
             ?: "https://tracker.sample-host.example/api/order/create/"
         return apiClient.getClient(trackerUrl, token)
-            ?.create(OrdersApi::class.java)
-            ?.trackDriver(trackerUrl, trackModel)
+            .create(OrdersApi::class.java)
+            .trackDriver(trackerUrl, trackModel)
     }
 
     suspend fun getOrderDetails(
@@ -49,8 +46,8 @@ class OrderWebService(private val apiClient: ApiClient) {
         lang: String
     ): Response<OrderDetailsResponse> {
         // The only call with a relative path, so url here must be the base it resolves against.
-        return apiClient.getClient(url, token, lang)?.create(OrdersApi::class.java)
-            ?.getOrderDetails(id)!!
+        return apiClient.getClient(url, token, lang).create(OrdersApi::class.java)
+            .getOrderDetails(id)
     }
 
     suspend fun updateOrderStatus(
@@ -58,8 +55,8 @@ class OrderWebService(private val apiClient: ApiClient) {
         token: String?,
         id: Int
     ): Response<OrderDetailsResponse> {
-        return apiClient.getClient(url, token)?.create(OrdersApi::class.java)
-            ?.updateOrderStatus(url, id)!!
+        return apiClient.getClient(url, token).create(OrdersApi::class.java)
+            .updateOrderStatus(url, id)
     }
 
 

@@ -15,7 +15,7 @@ import sa.galbetix.orderdriver.ui.base.BaseDialog
  * Cancel-order dialog. The note typed into et_cancel goes to saveInterface only when Save is
  * tapped; Close and Cancel just dismiss.
  */
-class CancelDialog constructor(context: Context) : BaseDialog(context) {
+class CancelDialog(context: Context) : BaseDialog(context) {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -134,9 +134,8 @@ class OrderDetailsFragment : BaseFragment(), View.OnClickListener {
         setupTracker()
         // Another part of the app can broadcast "ORDER_CHANGED" locally, and this fragment then
         // reloads the order.
-        val intentFilter = IntentFilter("ORDER_CHANGED")
-        val mLocalBroadcastManager = LocalBroadcastManager.getInstance(requireContext())
-        mLocalBroadcastManager.registerReceiver(listener, IntentFilter(intentFilter))
+        LocalBroadcastManager.getInstance(requireContext())
+            .registerReceiver(listener, IntentFilter("ORDER_CHANGED"))
     }
 
     override fun onDestroyView() {
@@ -184,12 +183,12 @@ class OrderDetailsFragment : BaseFragment(), View.OnClickListener {
         model.external_order_id = (response?.id).toString()
         model.branch_latitude = response?.branch?.lat ?: ""
         model.branch_longitude = response?.branch?.lng ?: ""
-        model.address_latitude = (response?.delivery_address?.latitude ?: "").toString()
-        model.address_longitude = (response?.delivery_address?.longitude ?: "").toString()
+        model.address_latitude = response?.delivery_address?.latitude ?: ""
+        model.address_longitude = response?.delivery_address?.longitude ?: ""
         model.driver_latitude = (location?.latitude).toString()
         model.driver_longitude = (location?.longitude).toString()
         model.access_token = userSession.getToken()
-        model.sub_domain = userSession.getName() ?: ""
+        model.sub_domain = userSession.getName()
         orderDetailsViewModel.trackModel = model
     }
 
@@ -526,7 +525,7 @@ class OrderDetailsFragment : BaseFragment(), View.OnClickListener {
                                             DialogCreator.show(
                                                 requireContext(),
                                                 getString(R.string.warning),
-                                                it.error!!
+                                                it.error
                                             )
 
                                         }
