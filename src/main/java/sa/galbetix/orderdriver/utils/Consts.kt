@@ -25,4 +25,4 @@ const val PUSH_NOTIFICATION_ID = 12345670
 const val ALERT_NOTIFICATION_ID = 12345671
 
 const val STATUS_PENDING = "Submitted"
-const val STATUS_IN_KitCHIN = "In Kichen"
+const val STATUS_IN_KITCHEN = "In Kichen"

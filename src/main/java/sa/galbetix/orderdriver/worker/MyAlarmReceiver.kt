@@ -8,9 +8,9 @@ class MyAlarmReceiver : BroadcastReceiver() {
 
     override fun onReceive(context: Context, intent: Intent?) {
         // Every broadcast starts TrackingService. The incoming intent is not read.
-        val pendingIntent = Intent(context, TrackingService::class.java)
-        pendingIntent.putExtra("foo", "bar")
-        context.startService(pendingIntent)
+        val serviceIntent = Intent(context, TrackingService::class.java)
+        serviceIntent.putExtra("foo", "bar")
+        context.startService(serviceIntent)
     }
 
     companion object {

@@ -24,11 +24,11 @@ class UserSession(private val mPreferenceUtil: PreferenceUtil) {
     /**
      * Sets User name in local variables and shared preference
      *
-     * @param aResName User name
+     * @param name User name
      */
-    private fun setUsername(aResName: String) {
-        mUsername = aResName
-        mPreferenceUtil.setStringValue(USER_NAME_KEY, aResName)
+    private fun setUsername(name: String) {
+        mUsername = name
+        mPreferenceUtil.setStringValue(USER_NAME_KEY, name)
     }
 
     fun getUsername(): String {

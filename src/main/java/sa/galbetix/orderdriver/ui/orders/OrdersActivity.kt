@@ -148,13 +148,13 @@ class OrdersActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener {
                         userSession.saveDelivered(data.delivered.toInt())
                         // Index 1 is the in-progress tab; its badge hides when the count is zero
                         // or less.
-                        val tab0 = tabs.getTabAt(1)
-                        val badge0 = tab0!!.orCreateBadge
+                        val inProgressTab = tabs.getTabAt(1)
+                        val badge = inProgressTab!!.orCreateBadge
                         if (data.inRouteReady.toInt() > 0) {
-                            badge0.isVisible = true
-                            badge0.number = data.inRouteReady.toInt()
+                            badge.isVisible = true
+                            badge.number = data.inRouteReady.toInt()
                         } else {
-                            badge0.isVisible = false
+                            badge.isVisible = false
                         }
                     }
                 }

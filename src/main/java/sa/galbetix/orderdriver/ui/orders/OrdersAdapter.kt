@@ -131,20 +131,20 @@ class OrdersAdapter(private var list: ArrayList<Order>, val onClickListener: (po
         }
 
     }
-    fun updateList(notificationRow: ArrayList<Order>) {
+    fun updateList(orders: ArrayList<Order>) {
         // Later calls to add() append to this new list.
-        list = notificationRow // contains your list of notifications
+        list = orders
         notifyDataSetChanged()
 
 
     }
-    fun add(notificationRow: ArrayList<Order>) {
+    fun add(orders: ArrayList<Order>) {
         // The count before appending is the first new index: 10 rows plus 5 new gives positions 10
         // to 14.
         val initPosition = itemCount
 
-        list.addAll(notificationRow)
-        notifyItemRangeInserted(initPosition, notificationRow.size)
+        list.addAll(orders)
+        notifyItemRangeInserted(initPosition, orders.size)
     }
 
     fun addLoadingFooter() {

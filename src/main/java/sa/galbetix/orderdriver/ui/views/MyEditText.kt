@@ -27,7 +27,7 @@ class MyEditText : LinearLayout {
      * Only this constructor inflates the child views and reads the attributes; the other two only
      * store the context.
      */
-    constructor(context: Context, attrs: AttributeSet?) :super(context, attrs){ intialize(context,attrs) }
+    constructor(context: Context, attrs: AttributeSet?) :super(context, attrs){ initialize(context,attrs) }
 
     constructor(context: Context?, attrs: AttributeSet?, defStyle: Int) : super(context, attrs, defStyle){
         mContext=context
@@ -35,7 +35,7 @@ class MyEditText : LinearLayout {
     }
     var layout:LinearLayout? = null
     var editText:EditText?=null
-    private fun intialize(context: Context, attrs: AttributeSet?) {
+    private fun initialize(context: Context, attrs: AttributeSet?) {
         mContext=context
         val arr = context.obtainStyledAttributes(attrs, R.styleable.MyEditText)
 

@@ -38,7 +38,7 @@ interface OrdersApi {
      */
     @GET("driver-orders/view/")
     suspend fun getOrderDetails(
-        @Query("id") page: Int
+        @Query("id") id: Int
     ): Response<OrderDetailsResponse>
 
     /**

@@ -29,10 +29,10 @@ class CancelDialog(context: Context) : BaseDialog(context) {
         findViewById<ImageView>(R.id.iv_close).setOnClickListener(this)
     }
 
-    override fun onClick(v: View?) {
-        super.onClick(v)
+    override fun onClick(view: View?) {
+        super.onClick(view)
         // Matches the clicked view's id against the ids of the three views wired up in onCreate.
-        when (v!!.id) {
+        when (view!!.id) {
             findViewById<Button>(R.id.btn_save).id -> {
                 // saveInterface must be set before Save is tapped. The text is read before
                 // dismiss() runs.

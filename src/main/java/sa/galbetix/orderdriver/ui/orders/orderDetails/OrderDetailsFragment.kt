@@ -102,7 +102,7 @@ class OrderDetailsFragment : BaseFragment(), View.OnClickListener {
          * Sent by local broadcast after a status update returns a full order, so receivers can
          * stop the order alert.
          */
-        const val Stop_Alert = "stop-alert"
+        const val STOP_ALERT = "stop-alert"
     }
 
     override fun onCreateView(
@@ -275,7 +275,7 @@ class OrderDetailsFragment : BaseFragment(), View.OnClickListener {
                 if (customerPhone.isNotEmpty()) {
                     val builder = AlertDialog.Builder(requireActivity())
                     builder.setTitle(getString(R.string.choose))
-                    val animals = arrayOf(getString(R.string.phone_call), getString(R.string.whats_call))
+                    val choices = arrayOf(getString(R.string.phone_call), getString(R.string.whats_call))
                     // Item 0 dials the customer, item 1 opens WhatsApp
                     val dialogClickListener = DialogInterface.OnClickListener { _, which ->
                         when (which) {
@@ -287,7 +287,7 @@ class OrderDetailsFragment : BaseFragment(), View.OnClickListener {
                             }
                         }
                     }
-                    builder.setItems(animals, dialogClickListener)
+                    builder.setItems(choices, dialogClickListener)
                     builder.show()
                 } else {
                     Utils.showShortToast(requireContext(), getString(R.string.no_phone))
@@ -329,12 +329,12 @@ class OrderDetailsFragment : BaseFragment(), View.OnClickListener {
                 val dialog = UnDeliveredDialog(requireContext())
                 dialog.show()
                 dialog.setListener(object : SaveDialogInterface {
-                    override fun onUpdateStatus(index: Int, status: String) {
+                    override fun onUpdateStatus(id: Int, status: String) {
                     }
 
                     // Only saving the dialog marks the order undelivered. The entered text is not
                     // used here.
-                    override fun onSave(text: String) {
+                    override fun onSave(message: String) {
                         orderDetailsViewModel.status = "driver-orders/undelivered/"
                         updateOrderStatus()
                         job?.cancel()
@@ -535,7 +535,7 @@ class OrderDetailsFragment : BaseFragment(), View.OnClickListener {
                                     }
                                 } else {
                                     setupDetails(it)
-                                    sendReciver()
+                                    sendStopAlert()
                                     activity?.stopService(Intent(activity, AlertService::class.java))
                                     // Only an OrdersActivity host has a list to refresh here;
                                     // under OrderDetailsActivity the stop-alert broadcast does it.
@@ -574,8 +574,8 @@ class OrderDetailsFragment : BaseFragment(), View.OnClickListener {
         }
     }
 
-    private fun sendReciver() {
-        val intent = Intent(Stop_Alert)
+    private fun sendStopAlert() {
+        val intent = Intent(STOP_ALERT)
         LocalBroadcastManager.getInstance(activity!!).sendBroadcast(intent)
     }
 
