@@ -19,6 +19,10 @@ import androidx.core.app.NotificationCompat
 import sa.galbetix.orderdriver.R
 import sa.galbetix.orderdriver.data.preferences.PreferenceUtil
 import sa.galbetix.orderdriver.ui.orders.OrdersActivity
+import sa.galbetix.orderdriver.utils.ALERT_INTERVAL
+import sa.galbetix.orderdriver.utils.ALERT_NOTIFICATION_ID
+import sa.galbetix.orderdriver.utils.CONTAIN_NEW_ORDER
+import sa.galbetix.orderdriver.utils.EXTRA_STARTED_AFTER_BOOTUP
 
 /**
  * Loops a sound to announce a new order. It runs in the foreground only while no client is bound,
@@ -54,14 +58,14 @@ class AlertService : Service() {
         // Returning true makes the next bind call onRebind. Going foreground again keeps the alert
         // alive without a client. This uses the same id as tryToRequestAlert, so only one alert
         // notification exists.
-        startForeground(12345671, getNotification())
+        startForeground(ALERT_NOTIFICATION_ID, getNotification())
         return true
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         Log.d(TAG, "onStartCommand")
         val isStartedAfterBootUp =
-            intent?.getBooleanExtra("sa.galbetix.orderdriver.started_after_bootup", false)
+            intent?.getBooleanExtra(EXTRA_STARTED_AFTER_BOOTUP, false)
         // Only a start flagged as after bootup raises an alert. Other starts just keep the service
         // started. START_NOT_STICKY means it is not recreated after being killed.
         if (isStartedAfterBootUp == true) {
@@ -87,11 +91,11 @@ class AlertService : Service() {
 
     private fun tryToRequestAlert() {
         val preferenceUtil = PreferenceUtil(this)
-        val hasNewOrder = preferenceUtil.getBooleanValue("contain_new_order", false)
+        val hasNewOrder = preferenceUtil.getBooleanValue(CONTAIN_NEW_ORDER, false)
         Log.d(TAG, "tryToRequestAlert hasNew = $hasNewOrder")
         if (hasNewOrder == true) {
             requestAlert()
-            startForeground(12345671, getNotification())
+            startForeground(ALERT_NOTIFICATION_ID, getNotification())
         }
 
     }
@@ -110,7 +114,7 @@ class AlertService : Service() {
             override fun run() {
                 mMp3?.start()
                 // The runnable reposts itself, so the sound restarts every 1000 ms.
-                mHandler.postDelayed(mRunnable, 1000)
+                mHandler.postDelayed(mRunnable, ALERT_INTERVAL)
             }
         }
 

@@ -25,7 +25,9 @@ import online.zenvozo.branch.utils.Utils
 
 import sa.galbetix.orderdriver.R
 import sa.galbetix.orderdriver.data.preferences.PreferenceUtil
+import sa.galbetix.orderdriver.data.preferences.UserSession
 import sa.galbetix.orderdriver.ui.orders.OrdersActivity
+import sa.galbetix.orderdriver.utils.PUSH_NOTIFICATION_ID
 
 /**
  * Handles OneSignal pushes itself. Returning true from onNotificationProcessing stops OneSignal
@@ -45,7 +47,7 @@ class NotificationExtenderService : com.onesignal.NotificationExtenderService() 
 
         Log.i(TAG, "onNotificationProcessing receivedResult: $receivedResult")
 
-        val userToken = PreferenceUtil(this).getStringValue("LOGIN_TOKEN")
+        val userToken = PreferenceUtil(this).getStringValue(UserSession.LOGGED_IN_TOKEN)
 
         // Without a login token the push is consumed silently: no notification and no broadcast.
         if (userToken.isEmpty()) {
@@ -123,7 +125,7 @@ class NotificationExtenderService : com.onesignal.NotificationExtenderService() 
             val payload = receivedResult.payload
             // The fixed id means each new order replaces the previous notification. It is separate
             // from AlertService's id 12345671.
-            notificationManager.notify(12345670, getNotification(payload))
+            notificationManager.notify(PUSH_NOTIFICATION_ID, getNotification(payload))
 
             val intent = Intent("custom-event-name")
             // You can also include some extra data.

@@ -2,6 +2,8 @@ package sa.galbetix.orderdriver.data.preferences
 
 import android.text.TextUtils
 import sa.galbetix.orderdriver.data.models.login.Identity
+import sa.galbetix.orderdriver.utils.KEY_LANGUAGE
+import sa.galbetix.orderdriver.utils.LANGUAGE_ENGLISH
 
 /**
  * Each value is kept in memory after the first read from preferences. A null field means it has
@@ -80,8 +82,7 @@ class UserSession(private val mPreferenceUtil: PreferenceUtil) {
     }
 
     fun saveLanguage(lang: String) {
-        // This key must match the literal read in getLanguage.
-        mPreferenceUtil.setStringValue("key_language", lang)
+        mPreferenceUtil.setStringValue(KEY_LANGUAGE, lang)
         mLanguage = lang
     }
 
@@ -128,7 +129,7 @@ class UserSession(private val mPreferenceUtil: PreferenceUtil) {
         if (mLanguage == null) {
             // Falls back to "en" when no language has been saved.
             mLanguage = mPreferenceUtil.getStringValue(
-                "key_language", "en"
+                KEY_LANGUAGE, LANGUAGE_ENGLISH
             )
         }
         return mLanguage!!

@@ -4,6 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.liveData
 import kotlinx.coroutines.Dispatchers
 import okhttp3.ResponseBody
+import sa.galbetix.orderdriver.data.api.impl.ApisConstants
 import sa.galbetix.orderdriver.data.api.impl.NetworkErrorHandling
 import sa.galbetix.orderdriver.data.api.impl.toErrorBody
 import sa.galbetix.orderdriver.data.api.orders.OrderWebService
@@ -140,7 +141,7 @@ class OrdersRepo(
                 // Counts come from a fixed path under the base URL, with no language or paging
                 // sent.
                 orderWebService.getOrdersCount(
-                    url = userSession.getUrl() + "driver-orders/numbers/", token = userSession.getToken()
+                    url = userSession.getUrl() + ApisConstants.ORDERS_COUNT, token = userSession.getToken()
                 ).let {
                     if (it.isSuccessful && it.body() != null) {
                         emit(Resource.success(data = it.body()!!))

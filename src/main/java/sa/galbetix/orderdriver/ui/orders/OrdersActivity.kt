@@ -44,6 +44,7 @@ import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 import sa.galbetix.orderdriver.R
+import sa.galbetix.orderdriver.data.api.impl.ApisConstants
 import sa.galbetix.orderdriver.data.models.Status
 import sa.galbetix.orderdriver.data.models.orders.Order
 import sa.galbetix.orderdriver.data.preferences.PreferenceUtil
@@ -52,6 +53,9 @@ import sa.galbetix.orderdriver.push.AlertService
 import sa.galbetix.orderdriver.ui.base.BaseActivity
 import sa.galbetix.orderdriver.ui.orders.orderDetails.OrderDetailsActivity
 import sa.galbetix.orderdriver.ui.setting.SettingDialog
+import sa.galbetix.orderdriver.utils.CONTAIN_NEW_ORDER
+import sa.galbetix.orderdriver.utils.STATUS_IN_KITCHEN
+import sa.galbetix.orderdriver.utils.STATUS_PENDING
 
 class OrdersActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener {
 
@@ -60,7 +64,7 @@ class OrdersActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener {
     private val userSession: UserSession by inject()
     private val prefsUtil: PreferenceUtil by inject()
     var ordersAdapter: OrdersAdapter? = null
-    private var mStatus = "Submitted"
+    private var mStatus = STATUS_PENDING
 
     /** AlertService **/
     var mAlertService: AlertService? = null
@@ -250,19 +254,19 @@ class OrdersActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener {
                         // Every tab switch restarts at page 1 with a new service path and cleared
                         // pagination, so the old tab's rows are replaced, not appended.
                         ordersViewModel.currentPage = 1
-                        ordersViewModel.service = "driver-orders/index/"
+                        ordersViewModel.service = ApisConstants.ALL_ORDERS_API
                         resetPagination()
                         setupOrders()
                     }
                     1 -> {
                         ordersViewModel.currentPage = 1
-                        ordersViewModel.service = "driver-orders/in-route-ready/"
+                        ordersViewModel.service = ApisConstants.IN_ROUTE_ORDERS_API
                         resetPagination()
                         setupOrders()
                     }
                     2 -> {
                         ordersViewModel.currentPage = 1
-                        ordersViewModel.service = "driver-orders/is-delivered/"
+                        ordersViewModel.service = ApisConstants.DELIVERED_ORDERS_API
                         resetPagination()
                         setupOrders()
                     }
@@ -359,7 +363,7 @@ class OrdersActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener {
     private fun checkAlertSound(orders: List<Order>) {
         // This block runs only when mStatus equals "In Kichen"; mStatus starts as "Submitted" and
         // no other value is set here.
-        if (mStatus == "In Kichen") {
+        if (mStatus == STATUS_IN_KITCHEN) {
             var containPending = false
 
             for (order in orders) {
@@ -370,7 +374,7 @@ class OrdersActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener {
             }
 
             // Records whether a new order was found, even when the alert service is not bound yet.
-            prefsUtil.setBooleanValue("contain_new_order", containPending)
+            prefsUtil.setBooleanValue(CONTAIN_NEW_ORDER, containPending)
 
             if (containPending) {
                 mAlertService?.requestAlert()

@@ -74,7 +74,7 @@ class OrdersAdapter(private var list: ArrayList<Order>, val onClickListener: (po
     override fun getItemViewType(position: Int): Int {
         // Type 0 is a real order; any other type, such as the footer from addLoadingFooter (type
         // 1), shows the loading row.
-        return if (list[position].type == 0) ITEM else LOADING
+        return if (list[position].type == ITEM) ITEM else LOADING
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
@@ -96,7 +96,7 @@ class OrdersAdapter(private var list: ArrayList<Order>, val onClickListener: (po
                 // Views are recycled, so any status other than 2 must clear the background, or the
                 // animation could carry over to another row.
                 when (order.status) {
-                    2 -> {
+                    OrdersActivity.STATUS_NEW -> {
                         holder.itemView.findViewById<ConstraintLayout>(R.id.lay_order)
                             .setBackgroundResource(R.drawable.bg_item_new)
                         (holder.itemView.findViewById<ConstraintLayout>(R.id.lay_order).background as AnimationDrawable).start()
@@ -150,6 +150,6 @@ class OrdersAdapter(private var list: ArrayList<Order>, val onClickListener: (po
     fun addLoadingFooter() {
         // The flag is set before the footer row is appended.
         isLoadingAdded = true
-        add(Order(type = 1))
+        add(Order(type = LOADING))
     }
 }

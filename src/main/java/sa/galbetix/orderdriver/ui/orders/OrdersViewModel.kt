@@ -3,6 +3,7 @@ package sa.galbetix.orderdriver.ui.orders
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 
+import sa.galbetix.orderdriver.data.api.impl.ApisConstants
 import sa.galbetix.orderdriver.data.models.Resource
 import sa.galbetix.orderdriver.data.models.count.OrderCountsResponse
 import sa.galbetix.orderdriver.data.models.orders.Meta
@@ -15,7 +16,7 @@ class OrdersViewModel(private val ordersRepo: OrdersRepo) : ViewModel() {
      * This page and the service path are read on each orders() call, so set them first.
      */
     var currentPage = 1
-    var service = "driver-orders/index/"
+    var service = ApisConstants.ALL_ORDERS_API
 
     var meta = Meta()
     val idLiveData = SingleLiveEvent<Int>()

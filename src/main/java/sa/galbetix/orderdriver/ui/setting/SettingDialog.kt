@@ -10,6 +10,8 @@ import sa.galbetix.orderdriver.R
 import sa.galbetix.orderdriver.data.preferences.UserSession
 import sa.galbetix.orderdriver.ui.base.BaseDialog
 import sa.galbetix.orderdriver.ui.splash.SplashActivity
+import sa.galbetix.orderdriver.utils.LANGUAGE_ARABIC
+import sa.galbetix.orderdriver.utils.LANGUAGE_ENGLISH
 import sa.galbetix.orderdriver.utils.LocaleManager
 
 /**
@@ -40,10 +42,10 @@ class SettingDialog(context: Context, private val userSession: UserSession) : Ba
 
         // set from user session language
         when (userSession.getLanguage()) {
-            "en" -> {
+            LANGUAGE_ENGLISH -> {
                 findViewById<TextView>(R.id.tv_lang).text = context.getString(R.string.arabic)
             }
-            "ar" -> {
+            LANGUAGE_ARABIC -> {
                 findViewById<TextView>(R.id.tv_lang).text = context.getString(R.string.english)
             }
 
@@ -65,22 +67,22 @@ class SettingDialog(context: Context, private val userSession: UserSession) : Ba
                 val language = userSession.getLanguage()
                 // A tap toggles between "en" and "ar"; any other stored value does nothing.
                 when (language) {
-                    "en" -> {
-                        if (language != "ar") {
+                    LANGUAGE_ENGLISH -> {
+                        if (language != LANGUAGE_ARABIC) {
                             // The language is saved before the locale is applied and the app is
                             // restarted from the splash screen.
-                            userSession.saveLanguage("ar")
-                            LocaleManager.setNewLocale(context, "ar")
+                            userSession.saveLanguage(LANGUAGE_ARABIC)
+                            LocaleManager.setNewLocale(context, LANGUAGE_ARABIC)
                             val intent = Intent(context, SplashActivity::class.java)
                             // CLEAR_TASK with NEW_TASK drops the existing activities so every
                             // screen is rebuilt in the new locale.
                             context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
                         }
                     }
-                    "ar" -> {
-                        if (language != "en") {
-                            userSession.saveLanguage("en")
-                            LocaleManager.setNewLocale(context, "en")
+                    LANGUAGE_ARABIC -> {
+                        if (language != LANGUAGE_ENGLISH) {
+                            userSession.saveLanguage(LANGUAGE_ENGLISH)
+                            LocaleManager.setNewLocale(context, LANGUAGE_ENGLISH)
                             val intent = Intent(context, SplashActivity::class.java)
                             context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
                         }

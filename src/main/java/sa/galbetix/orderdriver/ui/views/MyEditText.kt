@@ -39,14 +39,13 @@ class MyEditText : LinearLayout {
         mContext=context
         val arr = context.obtainStyledAttributes(attrs, R.styleable.MyEditText)
 
-        // indices into R.styleable.MyEditText
-        val strHintResourceId = arr.getString(1) ?: ""
-        val strTopTextResourceId = arr.getString(4) ?: ""
-        val strText = arr.getString(3)
-        val inputType = arr.getString(5) ?: ""
+        val hintText = arr.getString(R.styleable.MyEditText_et_hint) ?: ""
+        val topText = arr.getString(R.styleable.MyEditText_et_top_text) ?: ""
+        val strText = arr.getString(R.styleable.MyEditText_et_text)
+        val inputType = arr.getString(R.styleable.MyEditText_et_input_type) ?: ""
         // Read as a plain int and used as the EditText height in pixels; a missing attribute gives
         // 0.
-        val height = arr.getInt(2,0)
+        val height = arr.getInt(R.styleable.MyEditText_et_height,0)
         val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         // attachToRoot is true, so the children become part of this layout and the findViewById
         // calls below search them.
@@ -54,10 +53,10 @@ class MyEditText : LinearLayout {
         layout = this
         topTextView = layout!!.findViewById(R.id.tv_top_text)
         editText = layout!!.findViewById(R.id.editText)
-        editText!!.hint = strHintResourceId
+        editText!!.hint = hintText
         editText!!.layoutParams=LayoutParams(LayoutParams.MATCH_PARENT, height)
         editText!!.setText(strText)
-        topTextView!!.text=strTopTextResourceId
+        topTextView!!.text=topText
         // The attribute is compared with localized string resources; any other value, empty
         // included, keeps the input type from the layout.
         if(inputType==context.getString(R.string.password)){

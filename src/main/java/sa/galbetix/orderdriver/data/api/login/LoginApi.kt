@@ -4,6 +4,7 @@ import retrofit2.Response
 import retrofit2.http.Body
 import retrofit2.http.POST
 
+import sa.galbetix.orderdriver.data.api.impl.ApisConstants
 import sa.galbetix.orderdriver.data.models.login.LoginBody
 import sa.galbetix.orderdriver.data.models.login.LoginResponse
 
@@ -12,7 +13,7 @@ interface LoginApi {
     /**
      * Relative path, resolved against the base url passed to getClient.
      */
-    @POST("user/login-driver")
+    @POST(ApisConstants.LOGIN_API)
     suspend fun login(@Body loginBody: LoginBody): Response<LoginResponse>
 
 }

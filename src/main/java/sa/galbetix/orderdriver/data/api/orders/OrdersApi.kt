@@ -9,6 +9,7 @@ import retrofit2.http.POST
 import retrofit2.http.Query
 import retrofit2.http.Url
 
+import sa.galbetix.orderdriver.data.api.impl.ApisConstants
 import sa.galbetix.orderdriver.data.models.TrackModel
 import sa.galbetix.orderdriver.data.models.count.OrderCountsResponse
 import sa.galbetix.orderdriver.data.models.orderDetails.OrderDetailsResponse
@@ -36,7 +37,7 @@ interface OrdersApi {
     /**
      * Relative path joined to the client's base url; the id goes in the query string.
      */
-    @GET("driver-orders/view/")
+    @GET(ApisConstants.ORDER_DETAILS_API)
     suspend fun getOrderDetails(
         @Query("id") id: Int
     ): Response<OrderDetailsResponse>

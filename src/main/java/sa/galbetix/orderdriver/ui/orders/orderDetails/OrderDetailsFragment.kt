@@ -353,8 +353,8 @@ class OrderDetailsFragment : BaseFragment(), View.OnClickListener {
 
     private fun getDataFromIntent() {
         // Without the extra nothing loads and the empty state stays.
-        if (activity!!.intent.hasExtra("order_id")) {
-            val id = activity!!.intent.getIntExtra("order_id", -1)
+        if (activity!!.intent.hasExtra(OrdersActivity.ORDER_ID)) {
+            val id = activity!!.intent.getIntExtra(OrdersActivity.ORDER_ID, -1)
             getDetails(id)
         }
     }

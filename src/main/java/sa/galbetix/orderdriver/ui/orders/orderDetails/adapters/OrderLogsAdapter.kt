@@ -10,6 +10,7 @@ import online.zenvozo.branch.utils.Utils
 
 import sa.galbetix.orderdriver.R
 import sa.galbetix.orderdriver.data.models.orderDetails.DriverLog
+import sa.galbetix.orderdriver.utils.TIME_FORMAT
 import sa.galbetix.orderdriver.utils.getElapsedTime
 import sa.galbetix.orderdriver.utils.inflateView
 
@@ -39,7 +40,7 @@ class OrderLogsAdapter(val list: List<DriverLog>) : RecyclerView.Adapter<OrderLo
 
         holder.itemView.apply {
             findViewById<TextView>(R.id.tv_status).text = item.theStatus
-            findViewById<TextView>(R.id.tv_status_time).text = Utils.getDataTimeFromTimeStamp(item.created_at, "hh:mm a")
+            findViewById<TextView>(R.id.tv_status_time).text = Utils.getDataTimeFromTimeStamp(item.created_at, TIME_FORMAT)
             findViewById<TextView>(R.id.tv_status_date).text = Utils.getDataTimeFromTimeStamp(item.created_at, "yyyy-MM-dd")
             // Elapsed time from created_at to start.
             findViewById<TextView>(R.id.tv_submitted_time_from).text = start.getElapsedTime(context, item.created_at.toLong())
