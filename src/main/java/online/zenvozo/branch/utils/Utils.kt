@@ -43,14 +43,14 @@ class Utils {
          * 1,700,000,000 s becomes 1,700,000,000,000 ms. Locale.ENGLISH keeps month and day names
          * English on any device; the default time zone applies.
          */
-        fun getDataTimeFromTimeStamp(time: Int, format: String): String {
+        fun getDateTimeFromTimeStamp(time: Int, format: String): String {
             val sdf = SimpleDateFormat(format, Locale.ENGLISH)
             val netDate = Date(time.toLong() * 1000)
             return sdf.format(netDate)
         }
 
         /**
-         * Whole seconds since the epoch, the unit getDataTimeFromTimeStamp expects.
+         * Whole seconds since the epoch, the unit getDateTimeFromTimeStamp expects.
          */
         val currentDate: Long
             get() {

@@ -30,17 +30,17 @@ abstract class BaseActivity : AppCompatActivity(), View.OnClickListener {
     private var iconResId = 0
 
     private lateinit var rootView : FrameLayout
-    var primaryBaseActivity: Context? = null
+    var primaryBaseContext: Context? = null
 
     private var tvToolbarTitle: TextView? = null
     private var toolbarTitle: String? = title?.toString()
 
     /**
-     * primaryBaseActivity keeps the context as passed in, while the superclass receives the
+     * primaryBaseContext keeps the context as passed in, while the superclass receives the
      * LocaleManager-wrapped one, so this activity's resources resolve in the chosen locale.
      */
     override fun attachBaseContext(base: Context) {
-        primaryBaseActivity = base
+        primaryBaseContext = base
         super.attachBaseContext(LocaleManager.setLocale(base))
     }
 

@@ -40,8 +40,8 @@ class OrderLogsAdapter(val list: List<DriverLog>) : RecyclerView.Adapter<OrderLo
 
         holder.itemView.apply {
             findViewById<TextView>(R.id.tv_status).text = item.theStatus
-            findViewById<TextView>(R.id.tv_status_time).text = Utils.getDataTimeFromTimeStamp(item.created_at, TIME_FORMAT)
-            findViewById<TextView>(R.id.tv_status_date).text = Utils.getDataTimeFromTimeStamp(item.created_at, "yyyy-MM-dd")
+            findViewById<TextView>(R.id.tv_status_time).text = Utils.getDateTimeFromTimeStamp(item.created_at, TIME_FORMAT)
+            findViewById<TextView>(R.id.tv_status_date).text = Utils.getDateTimeFromTimeStamp(item.created_at, "yyyy-MM-dd")
             // Elapsed time from created_at to start.
             findViewById<TextView>(R.id.tv_submitted_time_from).text = start.getElapsedTime(context, item.created_at.toLong())
         }
