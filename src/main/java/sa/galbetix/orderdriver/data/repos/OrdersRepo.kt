@@ -92,11 +92,9 @@ class OrdersRepo(
         try {
             val res = orderWebService.trackDriver(trackModel, userSession.getToken())
             // An unsuccessful tracking call emits nothing beyond the loading state
-            if (res != null) {
-                if (res.isSuccessful) {
-                    // body() may be null here, which is why the data type is ResponseBody?.
-                    emit(Resource.success(data = res.body()))
-                }
+            if (res.isSuccessful) {
+                // body() may be null here, which is why the data type is ResponseBody?.
+                emit(Resource.success(data = res.body()))
             }
 
         } catch (exception: Throwable) {

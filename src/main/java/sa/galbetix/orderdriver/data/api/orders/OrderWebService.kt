@@ -29,7 +29,7 @@ class OrderWebService(private val apiClient: ApiClient) {
             .getOrdersCount(url)
     }
 
-    suspend fun trackDriver(trackModel: TrackModel, token: String?): Response<ResponseBody>? {
+    suspend fun trackDriver(trackModel: TrackModel, token: String?): Response<ResponseBody> {
         // Base url and request url are the same tracker endpoint; the JVM system property
         // orderdriver.tracker.url overrides it.
         val trackerUrl = System.getProperty("orderdriver.tracker.url")
